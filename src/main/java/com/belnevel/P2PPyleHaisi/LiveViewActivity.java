@@ -481,6 +481,7 @@ public class LiveViewActivity extends LiveViewRoot implements IRegisterIOTCListe
 		// Grid position equals the index into DeviceInfo.image_name and function_name. The click
 		// listener below maps positions 0 to 8 to actions, so both orders must stay in step.
 		int [] arrayList = Utils.StringArrayToIntArray("0:1:2:3:4:5:6:7:8");
+		dataSourceList.clear();
 		for (int i=0;i<arrayList.length;i++){
 			HashMap<String, Object> mHashMap = new HashMap<String, Object>();
 			mHashMap.put("item_image", DeviceInfo.image_name[arrayList[i]]);
@@ -1376,7 +1377,7 @@ public class LiveViewActivity extends LiveViewRoot implements IRegisterIOTCListe
 		popupWindow.setContentView(addressBookPopupView);
 		// The popup is anchored to the portrait root view, so it needs the portrait layout to be
 		// showing.
-		popupWindow.showAtLocation(findViewById(R.id.live_view_portrait_layout),
+		popupWindow.showAtLocation((View) findViewById(R.id.live_view_portrait_layout),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		onePointBtn.setOnClickListener(listenerPointBtn);

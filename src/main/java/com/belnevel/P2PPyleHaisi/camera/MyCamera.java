@@ -29,7 +29,7 @@ import java.util.UUID;
 public class MyCamera extends Camera implements IRegisterIOTCListener {
 
     public String mName;
-    public String mUID;
+    public String mDevUID;
     public String mPwd;
     public String mAcc;
     private boolean bIsIOAlarm;
@@ -67,7 +67,7 @@ public class MyCamera extends Camera implements IRegisterIOTCListener {
 
     public MyCamera(String name, String uid, String acc, String pwd, Context context) {
         mName = name;
-        mUID = uid;
+        mDevUID = uid;
         mAcc = acc;
         mPwd = pwd;
         mContext = context;
@@ -78,15 +78,15 @@ public class MyCamera extends Camera implements IRegisterIOTCListener {
     @Override
     public void connect(String uid) {
         super.connect(uid);
-        // mUID is set after the base connect, so getUID reports the UID passed to the latest
+        // mDevUID is set after the base connect, so getUID reports the UID passed to the latest
         // connect.
-        mUID = uid;
+        mDevUID = uid;
     }
 
     @Override
     public void connect(String uid, String user) {
         super.connect(uid, user);
-        mUID = uid;
+        mDevUID = uid;
     }
 
     @Override
@@ -110,7 +110,7 @@ public class MyCamera extends Camera implements IRegisterIOTCListener {
     }
 
     public String getUID() {
-        return mUID;
+        return mDevUID;
     }
 
     public String getPassword() {
@@ -155,7 +155,7 @@ public class MyCamera extends Camera implements IRegisterIOTCListener {
                 // alarm.
                 Utils.setRecivePushMessageTime(mContext, System.currentTimeMillis());
                 Utils.setRecivePushMessageId(mContext, lRecivePushMessageID);
-                generateNotification(mContext, contentTitle, mUID);
+                generateNotification(mContext, contentTitle, mDevUID);
             }
         }
     }
