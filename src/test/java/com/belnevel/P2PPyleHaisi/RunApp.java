@@ -19,7 +19,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start, with an example: two cameras on the LAN, the app opened from its launcher, the second
- * search result tapped, its password given, and what each screen shows printed.
+ * search result tapped, its password given, and what each screen shows printed. The example plays
+ * the cameras: their presence, then the session results that the tapped one reports.
  * Run with: mvn -B test -Dtest=RunApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +41,14 @@ public class RunApp {
 		shadowOf(list).performItemClick(1);
 
 		LiveViewActivity live = Robolectric.buildActivity(LiveViewActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+		CamApplication app = (CamApplication) live.getApplication();
+		app.selectedCamera.deliverSessionInfo(5);
+		ShadowLooper.idleMainLooper();
 		printLiveView(live);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		System.out.println("== dialog: " + shadowOf(dialog).getTitle() + "; the password \"porch\" is given");
 		((EditText) dialog.findViewById(R.id.input_pwd)).setText("porch");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		CamApplication app = (CamApplication) live.getApplication();
 		app.selectedCamera.deliverSessionInfo(2);
 		ShadowLooper.idleMainLooper();
 		printLiveView(live);
