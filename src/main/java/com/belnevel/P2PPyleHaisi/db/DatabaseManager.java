@@ -74,21 +74,23 @@ public class DatabaseManager {
 		values.put("view_pwd", view_pwd);
 		values.put("event_notification", event_notification);
 		values.put("camera_channel", camera_channel);
-		helper.getWritableDatabase().update(TABLE_DEVICE, values, "_id = ?", new String[] { String.valueOf(dbid) });
-		helper.close();
+		update(values, "_id = ?", String.valueOf(dbid));
 	}
 
 	public void updateDeviceChannelByUID(String dev_uid, int camera_channel) {
 		ContentValues values = new ContentValues();
 		values.put("camera_channel", camera_channel);
-		helper.getWritableDatabase().update(TABLE_DEVICE, values, "dev_uid = ?", new String[] { dev_uid });
-		helper.close();
+		update(values, "dev_uid = ?", dev_uid);
 	}
 
 	public void updateDeviceSnapshotByUID(String dev_uid, byte[] snapshot) {
 		ContentValues values = new ContentValues();
 		values.put("snapshot", snapshot);
-		helper.getWritableDatabase().update(TABLE_DEVICE, values, "dev_uid = ?", new String[] { dev_uid });
+		update(values, "dev_uid = ?", dev_uid);
+	}
+
+	private void update(ContentValues values, String where, String arg) {
+		helper.getWritableDatabase().update(TABLE_DEVICE, values, where, new String[] { arg });
 		helper.close();
 	}
 }
