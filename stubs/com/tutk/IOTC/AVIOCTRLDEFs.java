@@ -5,9 +5,12 @@
  */
 package com.tutk.IOTC;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
 public class AVIOCTRLDEFs {
 
-	/** 816, and 61726 for the SD-card file list: a reserved int. */
+	/** 816: a reserved int. */
 	public static class SMsgAVIoctrlDeviceInfoReq {
 		public static byte[] parseContent() {
 			return new byte[4];
@@ -97,6 +100,19 @@ public class AVIOCTRLDEFs {
 		}
 	}
 
+	/** 61726, the SD-card search: the channel, the start and end as STimeDay (UTC), the event type, its status, two reserved bytes. */
+	public static class SMsgAVIoctrlListEventReq {
+		public static byte[] parseContent(int channel, long startTime, long endTime, byte event, byte status) {
+			byte[] result = new byte[24];
+			System.arraycopy(Packet.intToByteArray_Little(channel), 0, result, 0, 4);
+			timeDay(startTime, result, 4);
+			timeDay(endTime, result, 12);
+			result[20] = event;
+			result[21] = status;
+			return result;
+		}
+	}
+
 	/** 61728: the file's name in the 24-byte field of the file-list reply. */
 	public static class SMsgAVIoctrlDownloadSDVideoFileReq {
 		public static byte[] parseContent(byte[] fileName) {
@@ -134,6 +150,16 @@ public class AVIOCTRLDEFs {
 		System.arraycopy(Packet.intToByteArray_Little(channel), 0, result, 0, 4);
 		result[4] = value;
 		return result;
+	}
+
+	private static void timeDay(long millis, byte[] result, int offset) {
+		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		calendar.setTimeInMillis(millis);
+		int year = calendar.get(Calendar.YEAR);
+		byte[] time = { (byte) year, (byte) (year >> 8), (byte) (calendar.get(Calendar.MONTH) + 1),
+				(byte) calendar.get(Calendar.DAY_OF_MONTH), (byte) (calendar.get(Calendar.DAY_OF_WEEK) - 1),
+				(byte) calendar.get(Calendar.HOUR_OF_DAY), (byte) calendar.get(Calendar.MINUTE), (byte) calendar.get(Calendar.SECOND) };
+		System.arraycopy(time, 0, result, offset, time.length);
 	}
 
 	private static byte[] field(byte[] value, int size) {

@@ -300,7 +300,7 @@ public class LiveViewActivity extends LiveViewRoot implements IRegisterIOTCListe
 			public void onClick(DialogInterface dialog, int which) {
 				if (!newPwd.getText().toString().equals(app.selectedCamera.getPassword())) {
 					DatabaseManager dbManager = new DatabaseManager(LiveViewActivity.this);
-					dbManager.updateDeviceInfoByDBID(0, app.selectedCamera.mDevUID, app.selectedCamera.getName(), "", "", "admin", newPwd.getText().toString(), 0, 0);
+					dbManager.updateDeviceInfoByDBID(0, app.selectedCamera.mDevUID, app.selectedCamera.getName(), "", "", "admin", newPwd.getText().toString().trim(), 0, 0);
 					
 					app.selectedCamera.setPassword(newPwd.getText().toString().trim());
 	
@@ -308,7 +308,7 @@ public class LiveViewActivity extends LiveViewRoot implements IRegisterIOTCListe
 					// password.
 					app.selectedCamera.disconnect();
 					app.selectedCamera.connect(app.selectedCamera.mDevUID);
-					app.selectedCamera.start(0, "admin", newPwd.getText().toString());
+					app.selectedCamera.start(0, "admin", newPwd.getText().toString().trim());
 					app.selectedCamera.sendIOCtrl(0, 816, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());   //设备信息
 					app.selectedCamera.sendIOCtrl(0, 61621,AVIOCTRLDEFs.SMsgAVIoctrSendPushServerAddressReq.parseContent("203.0.113.10".getBytes()));  //向摄像头发送指令
 					if (monitor != null) {
@@ -705,6 +705,7 @@ public class LiveViewActivity extends LiveViewRoot implements IRegisterIOTCListe
 	
 	private void actionQuality() {
 		Log.d("mark0425", "video quality process...");
+		streamQualityResp = null;
 		app.selectedCamera.sendIOCtrl(0, 802, new byte[8]);
 		final ProgressDialog progressDialog = new ProgressDialog(this);
 		progressDialog.show();
@@ -993,6 +994,13 @@ public class LiveViewActivity extends LiveViewRoot implements IRegisterIOTCListe
 		editor.putInt("yeshi", yeshi_);
 		editor.commit();
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (app.selectedCamera != null) {
+			app.selectedCamera.unregisterIOTCListener(this);
+		}
+	}
 	
 	
 	/**
@@ -1148,7 +1156,7 @@ public class LiveViewActivity extends LiveViewRoot implements IRegisterIOTCListe
                 if (popWin.isShowing()) {
                     popWin.dismiss();
                 }else {
-                    popWin.showAtLocation(seekbar_view, Gravity.CENTER, 0, 0);
+                    popWin.showAtLocation(v, Gravity.CENTER, 0, 0);
                 }
 				
 		        	seekbar = (SeekBar) seekbar_view.findViewById(R.id.test_bar);
@@ -1183,7 +1191,7 @@ public class LiveViewActivity extends LiveViewRoot implements IRegisterIOTCListe
                 if (popWins.isShowing()) {
                     popWins.dismiss();
                 }else {
-                    popWins.showAtLocation(seekbar_view, Gravity.CENTER, 0, 0);
+                    popWins.showAtLocation(v, Gravity.CENTER, 0, 0);
                 }
 				
                 	seekbar_to = (SeekBar) seekbar_to_view.findViewById(R.id.test_bar);
@@ -1264,7 +1272,7 @@ public class LiveViewActivity extends LiveViewRoot implements IRegisterIOTCListe
 				}
 				break;
 			case R.id.camear_video_all_zoomin:
-				app.selectedCamera.sendIOCtrl(0, 4097, AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent((byte) 24, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0));
+				app.selectedCamera.sendIOCtrl(0, 4097, AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent((byte) 23, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0));
 				new Handler().postDelayed(new Runnable() {
 
 					@Override
@@ -1278,7 +1286,7 @@ public class LiveViewActivity extends LiveViewRoot implements IRegisterIOTCListe
 				}, 1000);
 				break;
 			case R.id.camear_video_all_zoomout:
-				app.selectedCamera.sendIOCtrl(0, 4097, AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent((byte) 23, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0));
+				app.selectedCamera.sendIOCtrl(0, 4097, AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent((byte) 24, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0));
 				new Handler().postDelayed(new Runnable() {
 
 					@Override

@@ -14,8 +14,10 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -233,6 +235,11 @@ public class LiveViewActivityTest {
 		assertArrayEquals(new byte[] { 0, 8 }, new byte[] { sent(4097)[0], sent(4097)[1] });
 		tapGrid(6);
 		assertEquals(23, sent(4097)[0]);
+		rotate(Configuration.ORIENTATION_LANDSCAPE);
+		tap(R.id.camear_video_all_zoomin);
+		assertEquals(23, sent(4097)[0]);
+		tap(R.id.camear_video_all_zoomout);
+		assertEquals(24, sent(4097)[0]);
 		camera.deliverIOCtrl(0, 61508, new byte[4]);
 		ShadowLooper.idleMainLooper();
 		assertEquals(" no support zoom", ShadowToast.getTextOfLatestToast());
@@ -285,11 +292,14 @@ public class LiveViewActivityTest {
 		byte[] image = new byte[20];
 		image[8] = 10;
 		image[9] = 100;
+		image[5] = 50;
 		camera.deliverIOCtrl(0, 61478, image);
 		tap(R.id.camear_video_all_duibidu);
-		SeekBar bar = (SeekBar) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.test_bar);
+		SeekBar bar = (SeekBar) popupOnTheWindow().getContentView().findViewById(R.id.test_bar);
 		bar.setProgress(5);
 		assertEquals(15, sent(61477)[11]);
+		tap(R.id.camear_video_all_liangdu);
+		assertEquals(50, ((SeekBar) popupOnTheWindow().getContentView().findViewById(R.id.test_bar)).getMax());
 
 		tap(R.id.camear_video_all_up);
 		assertEquals(1, sent(880)[4]);
@@ -297,6 +307,14 @@ public class LiveViewActivityTest {
 		assertEquals(3, sent(880)[4]);
 		tap(R.id.camear_video_all_qie);
 		assertEquals(View.GONE, live.findViewById(R.id.lan_button).getVisibility());
+	}
+
+	/** The latest popup, checked to be shown on the live view's window. */
+	private PopupWindow popupOnTheWindow() {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		WindowManager.LayoutParams params = (WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams();
+		assertEquals(live.getWindow().getDecorView().getWindowToken(), params.token);
+		return popup;
 	}
 
 	@Test

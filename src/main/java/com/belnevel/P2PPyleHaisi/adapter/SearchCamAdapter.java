@@ -62,6 +62,7 @@ public class SearchCamAdapter extends BaseAdapter {
 
 		if (carList != null && carList.size() != 0) {
 			// Already added cameras are shown greyed out
+			viewHolder.carName.setTextColor(Color.BLACK);
 			for (int i = 0; i < deviceInfos.size(); i++) {
 				// UIDs are compared with equals, so the match is exact and case-sensitive.
 				if (carList.get(position).UID.equals(deviceInfos.get(i).mDevUID)) {

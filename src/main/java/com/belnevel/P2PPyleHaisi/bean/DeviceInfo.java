@@ -79,7 +79,7 @@ public class DeviceInfo {
     public static int[] image_name = {
             R.drawable.camera_operate_photograph_btn, R.drawable.camera_operate_shooting_btn,
             R.drawable.camera_operate_monitor_btn, R.drawable.camera_operate_talkback_btn,
-            R.drawable.camera_operate_imgquality_btn, R.drawable.zoomin, R.drawable.zoomout,
+            R.drawable.camera_operate_imgquality_btn, R.drawable.zoomout, R.drawable.zoomin,
             R.drawable.btn_night_vision_64, R.drawable.settings
     };
 

@@ -191,6 +191,14 @@ public class EventListDetailActivity extends Activity implements IRegisterIOTCLi
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (app.selectedCamera != null) {
+			app.selectedCamera.unregisterIOTCListener(this);
+		}
+	}
+
 	private android.widget.AdapterView.OnItemClickListener listViewOnItemClickListener = new android.widget.AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -280,6 +288,8 @@ public class EventListDetailActivity extends Activity implements IRegisterIOTCLi
 			public void onClick(DialogInterface arg0, int arg1) {
 
 				progress = 0;
+				temp = 0;
+				times = 0;
 				downloadVideoFile(nFileName, strFileName);
 				startProgressDialog();
 			}
@@ -316,7 +326,7 @@ public class EventListDetailActivity extends Activity implements IRegisterIOTCLi
 			list.clear();
 			adapter.notifyDataSetChanged();
 
-			app.selectedCamera.sendIOCtrl(0, 61726, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
+			app.selectedCamera.sendIOCtrl(0, 61726, AVIOCTRLDEFs.SMsgAVIoctrlListEventReq.parseContent(0, lStartTime, lEndTime, (byte) nEventType, (byte) 0));
 
 			eventListView.removeFooterView(noResultView);
 			eventListView.addFooterView(loadingView);

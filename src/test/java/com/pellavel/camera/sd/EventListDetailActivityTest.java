@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,24 +24,30 @@ import com.belnevel.P2PPyleHaisi.R;
 import com.belnevel.P2PPyleHaisi.Start;
 import com.belnevel.P2PPyleHaisi.camera.MyCamera;
 import com.pellavel.camera.setting.CameraSetting;
+import com.tutk.IOTC.AVIOCTRLDEFs.STimeDay;
 import com.tutk.IOTC.Packet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventListDetailActivityTest {
 	private MyCamera camera;
 	private Intent intent;
+	private ActivityController<EventListDetailActivity> controller;
 	private EventListDetailActivity recordings;
 	private ListView list;
 	private final File downloads = new File(Environment.getExternalStorageDirectory(), "AirsightSDFiles");
@@ -53,7 +60,8 @@ public class EventListDetailActivityTest {
 		CameraSetting setting = Robolectric.buildActivity(CameraSetting.class, shadowOf(live).getNextStartedActivity()).setup().get();
 		setting.getListView().performItemClick(null, 0, 0);
 		intent = shadowOf(setting).getNextStartedActivity();
-		recordings = Robolectric.buildActivity(EventListDetailActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(EventListDetailActivity.class, intent).setup();
+		recordings = controller.get();
 		list = (ListView) recordings.findViewById(R.id.lstEventListview);
 	}
 
@@ -85,6 +93,14 @@ public class EventListDetailActivityTest {
 		return reply;
 	}
 
+	/** The time of the request's STimeDay at offset, in UTC. */
+	private static long millis(byte[] request, int offset) {
+		STimeDay time = new STimeDay(Arrays.copyOfRange(request, offset, offset + 8));
+		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		calendar.set(time.year, time.month - 1, time.day, time.hour, time.minute, time.second);
+		return calendar.getTimeInMillis();
+	}
+
 	@Test
 	public void settingsEntryOpensTheSelectedCamerasRecordings() {
 		open();
@@ -92,6 +108,10 @@ public class EventListDetailActivityTest {
 		assertEquals(camera.getUUID(), intent.getStringExtra("dev_uuid"));
 		assertEquals("admin", intent.getStringExtra("view_acc"));
 		assertEquals(recordings.getString(R.string.text_cameraSD_vedio), ((TextView) recordings.findViewById(R.id.title)).getText().toString());
+
+		controller.pause().stop().destroy();
+		reply(61727, files("clip1.mp4", 4));
+		assertEquals(1, list.getFooterViewsCount());
 	}
 
 	@Test
@@ -117,7 +137,8 @@ public class EventListDetailActivityTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.findViewById(R.id.radioweek).performClick();
 		dialog.findViewById(R.id.btnOk).performClick();
-		assertNotNull(Start.sent(camera, 61726));
+		byte[] week = Start.sent(camera, 61726);
+		assertEquals(7 * 24 * 3600, (millis(week, 12) - millis(week, 4)) / 1000, 60);
 		byte[] events = new byte[24];
 		events[10] = 1;
 		System.arraycopy(new byte[] { (byte) 0xEA, 0x07, 12, 1, 2, 10, 30, 5, 3 }, 0, events, 12, 9);
@@ -141,7 +162,7 @@ public class EventListDetailActivityTest {
 	@Test
 	public void downloadWritesTheFileOpensItAfterwardsAndGivesUpWhenStalled() throws Exception {
 		open();
-		reply(61727, files("clip1.mp4", 4, "clip2.mp4", 8, "../outside.mp4", 4));
+		reply(61727, files("clip1.mp4", 4, "clip2.mp4", 8, "../outside.mp4", 4, "clip3.mp4", 8));
 		list.performItemClick(null, 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
@@ -161,10 +182,19 @@ public class EventListDetailActivityTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("video/*", view.getType());
 
+		list.performItemClick(null, 3, 3);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		camera.deliverFileData("abcd".getBytes());
+		ShadowLooper.idleMainLooper();
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+
 		list.performItemClick(null, 1, 1);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		camera.deliverFileData("x".getBytes());
+		ShadowLooper.idleMainLooper();
+		assertEquals(12, ((ProgressDialog) ShadowAlertDialog.getLatestAlertDialog()).getProgress());
 		ShadowLooper.idleMainLooper(21, TimeUnit.SECONDS);
 		assertEquals("Download overtime,please try again later.", ShadowToast.getTextOfLatestToast());
 		assertFalse(new File(downloads, "clip2.mp4").exists());
