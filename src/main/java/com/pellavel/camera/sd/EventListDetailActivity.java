@@ -153,7 +153,7 @@ public class EventListDetailActivity extends Activity implements IRegisterIOTCLi
 		app = (CamApplication) this.getApplication();
 		adapter = new EventListDetailAdapter(this, list);
 
-		title = (TextView)findViewById(android.support.v4.R.id.title);
+		title = (TextView)findViewById(R.id.title);
 		menubt = (ImageButton)findViewById(R.id.right_bt);
 		//更改返回键
 		left_Bt = (ImageButton)findViewById(R.id.left_bt);
