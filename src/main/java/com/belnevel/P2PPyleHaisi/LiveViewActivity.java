@@ -437,9 +437,6 @@ public class LiveViewActivity extends LiveViewRoot implements IRegisterIOTCListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (app.selectedCamera != null) {
-			int length = app.selectedCamera.getSupportedStream().length;
-		}
 		if(monitor != null){
 			monitor.attachCamera(app.selectedCamera, 0);
 		}
@@ -737,7 +734,7 @@ public class LiveViewActivity extends LiveViewRoot implements IRegisterIOTCListe
 				// Byte 4 of the 803 reply holds the stream quality. 1 or 2 marks HD, 3 or 4
 				// Standard, 5 Fluent and 8 Automatic. Any other value leaves every item unmarked.
 				byte sq = streamQualityResp[4];
-				String sqvalue = "0x" + Integer.toHexString((int)sq);
+				String sqvalue = "0x" + Integer.toHexString(sq);
 				Log.d("mark0425", "get stream quality resp value " + sqvalue);
 
 				final String[] argItems = new String[] {"HD", "Standard", "Fluent", "Automatic"};
@@ -1481,7 +1478,7 @@ public class LiveViewActivity extends LiveViewRoot implements IRegisterIOTCListe
 				byte v2 = data[33];
 				byte v3 = data[34];
 				byte v4 = data[35];
-				deviceModel = "" + (int)v4 + (int)v3 + (int)v2;
+				deviceModel = "" + v4 + v3 + v2;
 				break;
 			}
 			case 803: { //视频质量
@@ -1535,15 +1532,15 @@ public class LiveViewActivity extends LiveViewRoot implements IRegisterIOTCListe
 				// 7, 11, 15 and 19. A value above 127 reads as negative. The contrast and
 				// brightness ranges come from bytes 8/9 and 4/5, and stay 0 until a reply arrives.
 				curPtzSpeed = data[3];
-				curBright = (int) data[7];//亮度
-				curContrast = (int) data[11];//对比度
-				curHue = (int) data[15];
-				curSaturation = (int) data[19];
+				curBright = data[7];//亮度
+				curContrast = data[11];//对比度
+				curHue = data[15];
+				curSaturation = data[19];
 				
-				br_max = (int) data[5];
-				br_min = (int) data[4];
-				co_max = (int) data[9];
-				co_min =  (int) data[8];
+				br_max = data[5];
+				br_min = data[4];
+				co_max = data[9];
+				co_min =  data[8];
 				
 				break;
 			}

@@ -34,14 +34,12 @@ import com.tutk.IOTC.Packet;
 
 import java.io.File;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 import java.util.UUID;
 
 public class EventListDetailActivity extends Activity implements IRegisterIOTCListener {
@@ -243,8 +241,7 @@ public class EventListDetailActivity extends Activity implements IRegisterIOTCLi
 			} catch (SecurityException se) {
 			}
 		}
-		File pathDir = root;
-		File[] getPaths = pathDir.listFiles();
+		File[] getPaths = root.listFiles();
 		if (getPaths != null && getPaths.length > 0) {
 			for (int i = 0; i < getPaths.length; i++) {
 				if (getPaths[i].getName().equals(new String(pName).substring(0, Utils.EffectivePwdLen(pName)))) {
@@ -304,23 +301,6 @@ public class EventListDetailActivity extends Activity implements IRegisterIOTCLi
 		builder.show();
 	}
 
-	/**
-	 * 得到本地时间
-	 * @param timestamp 毫秒数
-	 * @param bTenDays whether to go back one month
-	 * @return the formatted local time
-	 */
-	private static String getLocalTime(long timestamp, boolean bTenDays) {
-		Calendar calendar = Calendar.getInstance();
-		calendar.setTimeInMillis(timestamp);
-		SimpleDateFormat sdf = new SimpleDateFormat();
-		sdf.setTimeZone(TimeZone.getDefault());
-		if (bTenDays) {
-			calendar.add(Calendar.MONTH, -1);
-		}
-		return sdf.format(calendar.getTime());
-	}
-
 	private void searchEventList(long lStartTime, long lEndTime, int nEventType) {
 		if (app.selectedCamera != null) {
 			list.clear();
@@ -330,8 +310,6 @@ public class EventListDetailActivity extends Activity implements IRegisterIOTCLi
 
 			eventListView.removeFooterView(noResultView);
 			eventListView.addFooterView(loadingView);
-			String startTime = EventListDetailActivity.getLocalTime(lStartTime, false);
-			String endTimes = EventListDetailActivity.getLocalTime(lEndTime, false);
 
 			eventListView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
@@ -410,9 +388,7 @@ public class EventListDetailActivity extends Activity implements IRegisterIOTCLi
 				// event list response
 				if (result.length >= 12) {
 					if (mIsSearchingEvent) {
-						byte nNumPerPage = result[9];
-
-						int nTotal = (int) result[10];
+						int nTotal = result[10];
 						if (nTotal > 0) {
 							int nStructSize = AVIOCTRLDEFs.SAvEvent.getTotalSize();
 							for (int i = 0; i < nTotal; i++) {
@@ -455,13 +431,9 @@ public class EventListDetailActivity extends Activity implements IRegisterIOTCLi
 				// SD card file list response
 				int n = Packet.byteArrayToInt_Little(result, 0);
 				if (n > 0) {
-					int totalSize = Packet.byteArrayToInt_Little(result, 4);
 					for (int i = 0; i < n; i++) {
-						int type = Packet.byteArrayToInt_Little(result, 8 + i * 28 * 3);
 						byte[] mName = new byte[24];
 						System.arraycopy(result, 12 + i * 28 * 3, mName, 0, 24);
-						byte[] unuse = new byte[20];
-						System.arraycopy(result, 12 + 24 + i * 28 * 3, unuse, 0, 20);
 						byte[] mTime = new byte[32];
 						System.arraycopy(result, 12 + 24 + 20 + i * 28 * 3, mTime, 0, 32);
 						int mFileSize = Packet.byteArrayToInt_Little(result, i * 28 * 3 + 88);
