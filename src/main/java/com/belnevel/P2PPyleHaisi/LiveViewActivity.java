@@ -294,7 +294,7 @@ public class LiveViewActivity extends LiveViewRoot implements IRegisterIOTCListe
 		builder.setTitle("Wrong Password");
 		builder.setView(view);
 
-		builder.setPositiveButton("OK", new android.content.DialogInterface.OnClickListener() {
+		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -320,7 +320,7 @@ public class LiveViewActivity extends LiveViewRoot implements IRegisterIOTCListe
 				}			
 			} 
 		});
-		builder.setNegativeButton("Cancel", new android.content.DialogInterface.OnClickListener() {
+		builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -563,7 +563,7 @@ public class LiveViewActivity extends LiveViewRoot implements IRegisterIOTCListe
 	}
 	
 	private void actionSnapshot() {
-		int write_external = this.getPackageManager().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", "com.belnevel.P2PPyleHaisi");
+		int write_external = this.getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "com.belnevel.P2PPyleHaisi");
 		Log.d("mark0402", "write permission check: " + Integer.toString(write_external));
 		// Without the permission this only asks for it and takes no snapshot. Tapping again after
 		// the grant does take one.
@@ -579,7 +579,7 @@ public class LiveViewActivity extends LiveViewRoot implements IRegisterIOTCListe
 	}
 	
 	private void actionRecordMP4(int itemPosition) {
-		int write_external = this.getPackageManager().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", "com.belnevel.P2PPyleHaisi");
+		int write_external = this.getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "com.belnevel.P2PPyleHaisi");
 		Log.d("mark0402", "write permission check: " + Integer.toString(write_external));
 		if (write_external != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(LiveViewActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
@@ -627,7 +627,7 @@ public class LiveViewActivity extends LiveViewRoot implements IRegisterIOTCListe
 	}
 	
 	private void actionSpeak(int itemPosition) {
-		int audio_record = this.getPackageManager().checkPermission("android.permission.RECORD_AUDIO", "com.belnevel.P2PPyleHaisi");
+		int audio_record = this.getPackageManager().checkPermission(Manifest.permission.RECORD_AUDIO, "com.belnevel.P2PPyleHaisi");
 		Log.d("mark0403", "write permission check: " + Integer.toString(audio_record));
 		if (audio_record != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(LiveViewActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, 0);

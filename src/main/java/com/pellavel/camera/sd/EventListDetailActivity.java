@@ -197,7 +197,7 @@ public class EventListDetailActivity extends Activity implements IRegisterIOTCLi
 		}
 	}
 
-	private android.widget.AdapterView.OnItemClickListener listViewOnItemClickListener = new android.widget.AdapterView.OnItemClickListener() {
+	private AdapterView.OnItemClickListener listViewOnItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			if (list.size() != 0 && list.size() > position) {
@@ -210,7 +210,7 @@ public class EventListDetailActivity extends Activity implements IRegisterIOTCLi
 				if (strFileName == null) {
 					String localPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/AirsightSDFiles/" + new String(list.get(position).fileName).substring(0, Utils.EffectivePwdLen(list.get(position).fileName));
 					Intent intent = new Intent();
-					intent.setAction(android.content.Intent.ACTION_VIEW);
+					intent.setAction(Intent.ACTION_VIEW);
 					intent.setDataAndType(Uri.fromFile(new File(localPath)), "video/*");
 					startActivity(intent);
 				} else {
