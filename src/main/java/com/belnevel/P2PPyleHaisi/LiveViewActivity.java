@@ -392,7 +392,7 @@ public class LiveViewActivity extends LiveViewRoot implements IRegisterIOTCListe
 		
 	}
 	
-	private void initView2() {
+	private void initLandscapeView() {
 		lan_button = (HorizontalScrollView) findViewById(R.id.lan_button);
 		video_all_duibidu = (ImageButton) findViewById(R.id.camear_video_all_duibidu);//对比度
 		video_all_liangdu = (ImageButton) findViewById(R.id.camear_video_all_liangdu);//亮度
@@ -477,12 +477,12 @@ public class LiveViewActivity extends LiveViewRoot implements IRegisterIOTCListe
 		GridView gridView = (GridView) findViewById(R.id.dragGridView); //竖屏状态的控制按钮gridView
 		// Grid position equals the index into DeviceInfo.image_name and function_name. The click
 		// listener below maps positions 0 to 8 to actions, so both orders must stay in step.
-		int [] arrayList = Utils.StringArrayToIntArray("0:1:2:3:4:5:6:7:8");
+		int [] itemOrder = Utils.StringArrayToIntArray("0:1:2:3:4:5:6:7:8");
 		dataSourceList.clear();
-		for (int i=0;i<arrayList.length;i++){
+		for (int i=0;i<itemOrder.length;i++){
 			HashMap<String, Object> mHashMap = new HashMap<String, Object>();
-			mHashMap.put("item_image", DeviceInfo.image_name[arrayList[i]]);
-			mHashMap.put("item_text",  getResources().getString(DeviceInfo.function_name[arrayList[i]]));
+			mHashMap.put("item_image", DeviceInfo.image_name[itemOrder[i]]);
+			mHashMap.put("item_text",  getResources().getString(DeviceInfo.function_name[itemOrder[i]]));
 			dataSourceList.add(mHashMap);
 		}
 
@@ -927,7 +927,7 @@ public class LiveViewActivity extends LiveViewRoot implements IRegisterIOTCListe
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		setContentView(R.layout.live_view_landscape); 
 		app.selectedCamera.sendIOCtrl(0,61475,AVIOCTRLDEFs.SMsgAVIoctrlImageGetReq.parseContent());  //图像参数
-		initView2();
+		initLandscapeView();
 		if(monitor != null)
 			monitor.detachCamera();
 		monitor = null;
@@ -1357,21 +1357,21 @@ public class LiveViewActivity extends LiveViewRoot implements IRegisterIOTCListe
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		View addressBookPopupView = LayoutInflater.from(this).inflate( R.layout.point, null); 
+		View pointPopupView = LayoutInflater.from(this).inflate( R.layout.point, null); 
 		// Two zero measure specs are UNSPECIFIED, so the height is the layout's natural height.
-		addressBookPopupView.measure(0, 0);
-		int pwHight = addressBookPopupView.getMeasuredHeight();
+		pointPopupView.measure(0, 0);
+		int pwHight = pointPopupView.getMeasuredHeight();
 
-		onePointBtn = (Button) addressBookPopupView.findViewById(R.id.one);
-		twoPointBtn = (Button) addressBookPopupView.findViewById(R.id.two);
-		threePointBtn = (Button) addressBookPopupView.findViewById(R.id.three);
-		fourPointBtn = (Button) addressBookPopupView.findViewById(R.id.four);
-		fivePointBtn = (Button) addressBookPopupView.findViewById(R.id.five);
-		sixPointBtn = (Button) addressBookPopupView.findViewById(R.id.six);
-		sevenPointBtn = (Button) addressBookPopupView.findViewById(R.id.seven);
-		eightPointBtn = (Button) addressBookPopupView.findViewById(R.id.eight);
+		onePointBtn = (Button) pointPopupView.findViewById(R.id.one);
+		twoPointBtn = (Button) pointPopupView.findViewById(R.id.two);
+		threePointBtn = (Button) pointPopupView.findViewById(R.id.three);
+		fourPointBtn = (Button) pointPopupView.findViewById(R.id.four);
+		fivePointBtn = (Button) pointPopupView.findViewById(R.id.five);
+		sixPointBtn = (Button) pointPopupView.findViewById(R.id.six);
+		sevenPointBtn = (Button) pointPopupView.findViewById(R.id.seven);
+		eightPointBtn = (Button) pointPopupView.findViewById(R.id.eight);
 
-		popupWindow = new PopupWindow(addressBookPopupView, dm.widthPixels,
+		popupWindow = new PopupWindow(pointPopupView, dm.widthPixels,
 				pwHight);
 
 		// 0xb0000000 is ARGB black with alpha 176 of 255, a translucent dim behind the buttons.
@@ -1379,7 +1379,7 @@ public class LiveViewActivity extends LiveViewRoot implements IRegisterIOTCListe
 		// 设置好参数之后再show
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
-		popupWindow.setContentView(addressBookPopupView);
+		popupWindow.setContentView(pointPopupView);
 		// The popup is anchored to the portrait root view, so it needs the portrait layout to be
 		// showing.
 		popupWindow.showAtLocation((View) findViewById(R.id.live_view_portrait_layout),
