@@ -50,7 +50,7 @@ public class EventListDetailActivity extends Activity implements IRegisterIOTCLi
 	private ProgressDialog progressDialog;
 	private ProgressDialog progressDialogcancelload;
 	private int progress = 0;
-	float temp = 0.0f;
+	float percent = 0.0f;
 	private int times = 0;
 	private int total = 0;
 
@@ -77,7 +77,7 @@ public class EventListDetailActivity extends Activity implements IRegisterIOTCLi
 	private static final int EVENT_TIME_WEEK = 24*7;
 	private static final int EVENT_TIME_MONTH = 24*30 ;
 	private static final int EVENT_TIME_YEAR = 24*30*12;
-	private int nDay = EVENT_TIME_HOUR;
+	private int nHours = EVENT_TIME_HOUR;
 	
 	public class EventInfo {
 
@@ -215,7 +215,7 @@ public class EventListDetailActivity extends Activity implements IRegisterIOTCLi
 					startActivity(intent);
 				} else {
 					total = list.get(position).fileSize;
-					isDownloadDialog(list.get(position).fileName, strFileName);
+					showDownloadDialog(list.get(position).fileName, strFileName);
 				}
 			}
 		}
@@ -264,28 +264,28 @@ public class EventListDetailActivity extends Activity implements IRegisterIOTCLi
 		initEventList(nTime);
 	}
 
-	private void initEventList( int nDay) {
+	private void initEventList( int nHours) {
 		long endTime = System.currentTimeMillis();
 
 		Calendar ca = Calendar.getInstance();
 		ca.setTime(new Date()); 
-		ca.add(Calendar.MINUTE, - nDay * 60);
+		ca.add(Calendar.MINUTE, - nHours * 60);
 		long startTime = ca.getTimeInMillis();
 
 		searchEventList(startTime, endTime, 0); 
 	}
 
-	public void isDownloadDialog(final byte[] nFileName, final String strFileName) {
+	public void showDownloadDialog(final byte[] nFileName, final String strFileName) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(EventListDetailActivity.this);
 		builder.setCancelable(false);
 		builder.setIcon(android.R.drawable.ic_dialog_info);
 		builder.setTitle("Is Download this video files?");
 		builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 
 				progress = 0;
-				temp = 0;
+				percent = 0;
 				times = 0;
 				downloadVideoFile(nFileName, strFileName);
 				startProgressDialog();
@@ -342,14 +342,14 @@ public class EventListDetailActivity extends Activity implements IRegisterIOTCLi
 			case 11:
 				// download progress: number of bytes received
 				int value = Packet.byteArrayToInt_Little(result);
-				temp += ((float) value / (float) total) * 100;
+				percent += ((float) value / (float) total) * 100;
 				times = 0;
-				progress = (int) temp;
+				progress = (int) percent;
 				if (progressDialog == null) return;
 				progressDialog.setProgress(progress);
 				if (progress == 100) {
 					progress = 0;
-					temp = 0;
+					percent = 0;
 					progressDialog.cancel();
 					app.selectedCamera.stopFileTransfer(0, 1);
 					Utils.refreshVideoOnDB(EventListDetailActivity.this, currentUrl);
@@ -358,23 +358,23 @@ public class EventListDetailActivity extends Activity implements IRegisterIOTCLi
 			case 12:
 				// periodic check for finished or stalled download
 				if (progressDialog != null) {
-					if (temp > 99.9) {
+					if (percent > 99.9) {
 						progressDialog.setProgress(100);
 						progressDialog.cancel();
 						progress = 0;
-						temp = 0;
+						percent = 0;
 						app.selectedCamera.stopFileTransfer(0, 1);
 						Utils.refreshVideoOnDB(EventListDetailActivity.this, currentUrl);
 						times = 0;
 					}
 				}
-				if (progressDialog != null && temp < 99) {
+				if (progressDialog != null && percent < 99) {
 					times++;
 					if (times == 20) {
 						Toast.makeText(EventListDetailActivity.this, "Download overtime,please try again later.", Toast.LENGTH_SHORT).show();
 						progressDialog.cancel();
 						progress = 0;
-						temp = 0;
+						percent = 0;
 						app.selectedCamera.stopFileTransfer(0, 1);
 						deleteFiles(currentUrl);
 						times = 0;
@@ -394,10 +394,10 @@ public class EventListDetailActivity extends Activity implements IRegisterIOTCLi
 							for (int i = 0; i < nTotal; i++) {
 								byte[] timeDayBytes = new byte[8];
 								System.arraycopy(result, i * nStructSize + 12, timeDayBytes, 0, timeDayBytes.length);
-								STimeDay _tmpStimeDay = new STimeDay(timeDayBytes);
+								STimeDay eventTime = new STimeDay(timeDayBytes);
 								byte Event = result[i * nStructSize + 12 + timeDayBytes.length];
 								byte Status = result[i * nStructSize + 12 + timeDayBytes.length + 1];
-								list.add(new EventInfo(Event, _tmpStimeDay, Status));
+								list.add(new EventInfo(Event, eventTime, Status));
 							}
 						}
 						adapter.notifyDataSetChanged();
@@ -528,55 +528,55 @@ public class EventListDetailActivity extends Activity implements IRegisterIOTCLi
 		RadioButton rtbMonth = (RadioButton) layout.findViewById(R.id.radiomonth);
 		RadioButton rtbYear = (RadioButton) layout.findViewById(R.id.radioyear);
 		
-		rbtHour.setChecked(nDay == EVENT_TIME_HOUR);
-		rbtHalfDay.setChecked(nDay == EVENT_TIME_HALF_DAY);
-		rbtDay.setChecked(nDay == EVENT_TIME_DAY);
-		rtbWeek.setChecked(nDay == EVENT_TIME_WEEK);
-		rtbMonth.setChecked(nDay == EVENT_TIME_MONTH);
-		rtbYear.setChecked(nDay == EVENT_TIME_YEAR);
+		rbtHour.setChecked(nHours == EVENT_TIME_HOUR);
+		rbtHalfDay.setChecked(nHours == EVENT_TIME_HALF_DAY);
+		rbtDay.setChecked(nHours == EVENT_TIME_DAY);
+		rtbWeek.setChecked(nHours == EVENT_TIME_WEEK);
+		rtbMonth.setChecked(nHours == EVENT_TIME_MONTH);
+		rtbYear.setChecked(nHours == EVENT_TIME_YEAR);
 		
 		rbtHour.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				nDay = EVENT_TIME_HOUR;
+				nHours = EVENT_TIME_HOUR;
 			}
 		});
 		rbtHalfDay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				nDay = EVENT_TIME_HALF_DAY;
+				nHours = EVENT_TIME_HALF_DAY;
 			}
 		});
 
 		rbtDay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				nDay = EVENT_TIME_DAY;
+				nHours = EVENT_TIME_DAY;
 			}
 		});
 		rtbWeek.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				nDay = EVENT_TIME_WEEK;
+				nHours = EVENT_TIME_WEEK;
 			}
 		});
 		rtbMonth.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				nDay = EVENT_TIME_MONTH;
+				nHours = EVENT_TIME_MONTH;
 			}
 		});
 		rtbYear.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				nDay = EVENT_TIME_YEAR;
+				nHours = EVENT_TIME_YEAR;
 			}
 		});
 		
 		btnOk.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dlg.dismiss();
-				searchEvent(nDay);
+				searchEvent(nHours);
 			}
 		});
 		
